@@ -1,0 +1,5 @@
+Quit: Выход
+Back: Назад
+Expand: Раскрыть
+Search: Поиск
+Search result: Результат поиска
