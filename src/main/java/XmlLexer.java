@@ -44,7 +44,7 @@ public class XmlLexer {
             line += 1;
             column = 0;
         } else if (c == '\t') { 
-            column += (column+8) & ~7;
+            column = (column+8) & ~7;
         } else { 
             column += 1;
         }
