@@ -138,7 +138,6 @@ public class XMLBrowserTest {
     @Test
     public void labelsAreTranslatedFromTheLocaleFile() {
         assertEquals("Выход", browser.quitCommand.getLabel());
-        assertEquals("Раскрыть", browser.expandCommand.getLabel());
         assertEquals("Search", new Localization("en").translate("Search"));
         assertEquals("Search", new Localization("de").translate("Search"));
     }

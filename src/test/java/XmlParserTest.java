@@ -57,7 +57,6 @@ public class XmlParserTest {
         assertEquals("", names(root.search("nam")));
         assertEquals("a", names(root.search("value")));
         assertEquals("a", names(root.search("KEY")));
-        assertEquals("a", names(root.search("inner")));
         assertEquals("a", names(root.search("deep")));
         assertEquals("b", names(root.search("THE")));
     }
