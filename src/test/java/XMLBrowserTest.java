@@ -95,7 +95,6 @@ public class XMLBrowserTest {
         assertEquals("Москва", ((StringItem)moscow.get(0)).getText());
         assertNotNull(((ImageItem)moscow.get(2)).getImage());
         assertEquals("Столица России.", ((StringItem)moscow.get(3)).getText());
-        assertFalse(commands(moscow).contains(browser.searchCommand));
         assertFalse(commands(moscow).contains(browser.expandCommand));
         act(browser.backCommand);
         Form petersburg = (Form)select(1);

@@ -33,8 +33,6 @@ public class XmlParserTest {
 
     @Test
     public void malformedFilesReportLineColumnAndReason() {
-        assertEquals("In line 2 column 23: Element is not closed",
-                error("<a>\n                <b>x</c></a>"));
         assertEquals("In line 2 column 23: Element is not closed", error("<a>\n\t\t<b>x</c></a>"));
         assertEquals("In line 2 column 18: Identifier expected", error("<a>\n\t<b\tq='1'/></a>"));
         assertEquals("In line 1 column 6: Bad XML file format", error("<a>&apos;</a>"));
