@@ -29,10 +29,11 @@ public class ElementForm extends Form implements CommandListener {
             for (int i = 0; i < size; ++i) {  
                 Attribute attribute = (Attribute)attributes.elementAt(i);
                 if (attribute.getName().equals("image")) { 
-                    // The value is appended to "/res", e.g. "/pic.png" becomes "/res/pic.png".
+                    // The value is appended to "/res", e.g. "/pic.png" and "pic.png" become
+                    // "/res/pic.png".
                     String path = "/res" + attribute.getValue();
-                    if (!path.startsWith("/")) { 
-                        path = "/res/" + path;
+                    if (!attribute.getValue().startsWith("/")) { 
+                        path = "/res/" + attribute.getValue();
                     }
                     try { 
                         Image image = Image.createImage(path);

@@ -29,7 +29,7 @@ public class ElementList extends List implements CommandListener {
         this.elements = elements;
         this.parent = parent;
         this.browser = browser; 
-        int size = elements.size();
+        int size = elements != null ? elements.size() : 0;
         for (int i = 0; i < size; ++i) {
             XmlElement element = (XmlElement)elements.elementAt(i);
             String title;

@@ -29,8 +29,10 @@ public class Localization {
     }
 
     public Localization() { 
-        // Uses the first two characters of the locale, e.g. "en-US" gives "en".
-        this(System.getProperty("microedition.locale").substring(0, 2));
+        // Uses the first two characters of the locale, e.g. "en-US" gives "en", or "en" when the
+        // device sets no locale.
+        this(System.getProperty("microedition.locale") != null
+                ? System.getProperty("microedition.locale").substring(0, 2) : "en");
     }
 
     public Localization(String language) {
@@ -50,12 +52,17 @@ public class Localization {
                 String line;
                 while ((line = readLine(encodingReader)) != null) {
                     int pos = line.indexOf(':');
+                    // A line without ':', such as a blank line, is skipped.
+                    if (pos < 0) {
+                        continue;
+                    }
                     String key = line.substring(0, pos).trim();
                     // The line is split at the first ':' and both sides are trimmed, e.g. "Quit :
                     // Exit" maps "Quit" to "Exit".
                     String text = line.substring(pos+1).trim();
                     strings.put(key, text);
                 }               
+                encodingReader.close();
             }
         
         } catch (IOException ex) { 

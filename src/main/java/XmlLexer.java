@@ -167,8 +167,11 @@ public class XmlLexer {
                     }
                     break; // fall into default            
                 // Quoted value: entities are decoded. The result is read with getTokenText,
-                // because text is not updated here.
+                // because text is not updated here. Outside a tag, '"' is ordinary text.
                 case '"':
+                    if (!inTag) {
+                        break; // fall into default
+                    }
                     i = 0;
                     while (true) { 
                         c = readChar();

@@ -31,8 +31,8 @@ public class XMLBrowserTest {
     @Before
     public void start() throws Exception {
         System.setProperty("java.awt.headless", "true");
-        // The phone sets this device property; MicroEmulator's system class loader does not.
-        System.setProperty("microedition.locale", "ru-RU");
+        // A device may set no locale; the MIDlet must start all the same.
+        System.clearProperty("microedition.locale");
         Headless.main(new String[] {"--appclassloader", "system", "XMLBrowser"});
         browser = (XMLBrowser)MIDletBridge.getCurrentMIDlet();
         waitForScreenAfter(null);
@@ -85,6 +85,9 @@ public class XMLBrowserTest {
         assertTrue(select(0) instanceof ElementForm);
         act(browser.backCommand);
         assertTrue(select(2) instanceof ElementList);
+        Displayable rivers = current();
+        browser.showElement(new XmlElement("Пусто"), rivers);
+        assertEquals(0, ((List)waitForScreenAfter(rivers)).size());
     }
 
     @Test
@@ -139,5 +142,6 @@ public class XMLBrowserTest {
         assertEquals("Выход", browser.quitCommand.getLabel());
         assertEquals("Search", new Localization("en").translate("Search"));
         assertEquals("Search", new Localization("de").translate("Search"));
+        assertEquals("Return", new Localization("xx").translate("Back"));
     }
 }

@@ -46,6 +46,7 @@ public class XmlParserTest {
         XmlElement element = parse("<a b=\"&lt;&gt;&quot;&amp;\">x &lt;&gt;&quot;&amp;</a>");
         assertEquals("<>\"&", element.getAttribute("b").getValue());
         assertEquals("x <>\"&", element.getText());
+        assertEquals("\"x\" y", parse("<a>\"x\" y</a>").getText());
     }
 
     @Test
