@@ -3,6 +3,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Takes a search query. Search lists the children of element that match. Any other command returns
@@ -15,8 +16,8 @@ public class SearchBox extends TextBox implements CommandListener {
     
     public SearchBox(XmlElement element, XMLBrowser browser, 
             Displayable parent) {
-        // The query is limited to 256 characters. Constraint 0 allows any text.
-        super(browser.localization.translate("Search"), "", 256, 0); 
+        // The query is limited to 256 characters. TextField.ANY allows any text.
+        super(browser.localization.translate("Search"), "", 256, TextField.ANY); 
         this.element = element;
         this.parent = parent;
         this.browser = browser;
