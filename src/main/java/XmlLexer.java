@@ -48,7 +48,7 @@ public class XmlLexer {
         } else { 
             column += 1;
         }
-        return (char)c;
+        return c;
     }
 
     /**
