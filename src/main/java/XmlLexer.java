@@ -10,7 +10,7 @@ public class XmlLexer {
     public boolean inTag;
     public char[] chunk, buffer;
     public int chunkPos, chunkLength, line, column, tokenLength;
-    public String text;
+    public String name;
 
     public XmlLexer(Reader reader) {
         this.reader = reader;
@@ -167,7 +167,7 @@ public class XmlLexer {
                     }
                     break; // fall into default            
                 // Quoted value: entities are decoded. The result is read with getTokenText,
-                // because text is not updated here. Outside a tag, '"' is ordinary text.
+                // because name is not updated here. Outside a tag, '"' is ordinary text.
                 case '"':
                     if (!inTag) {
                         break; // fall into default
@@ -213,8 +213,8 @@ public class XmlLexer {
                     throw new XmlException(line, column, "Identifier expected");
                 }
                 tokenLength = i;
-                // Only NAME tokens set text, so getName returns the most recent name.
-                text = new String(buffer, 0, i);
+                // Only NAME tokens set name, so getName returns the most recent name.
+                name = new String(buffer, 0, i);
                 return Token.NAME;
             } else { 
                 // Text runs up to the next '<' or the end of input. A bare '>' in text throws.
@@ -247,7 +247,7 @@ public class XmlLexer {
     }
 
     public final String getName() { 
-        return text;
+        return name;
     }
 
     public final String getTokenText() {
