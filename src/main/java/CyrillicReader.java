@@ -14,16 +14,16 @@ public class CyrillicReader extends Reader {
     }
 
     public int read(char[] cbuf, int off, int len) throws IOException {
-        byte[] text = new byte[len];
-        int strLen = input.read(text, 0, len), c, i; 
-        for (i = 0; i < strLen; ++i) {
-            c = text[i];
+        byte[] bytes = new byte[len];
+        int count = input.read(bytes, 0, len), c, i; 
+        for (i = 0; i < count; ++i) {
+            c = bytes[i];
             c = c < 0 
                     ? (c == -88 ? 0x401 : c == -72 ? 0x451 : 0x0400 | ((c & 0x7F) - 0x30)) : c;
             cbuf[off++] = (char) c;
         }
         // At end of input the stream's -1 is returned as is.
-        return strLen;
+        return count;
     }
 
     public void close() throws IOException { 
